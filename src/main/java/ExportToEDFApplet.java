@@ -10,6 +10,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
+import java.util.regex.Pattern;
 
 /**
  * Applet that starts the viewer application's EDF export for a chosen
@@ -76,10 +77,10 @@ public class ExportToEDFApplet extends Applet implements ActionListener{
                 // A cancelled dialog returns a null file and is reported as an invalid rsl file.
                 if (open.getFile() != null && open.getFile().endsWith(".rsl")) {
                 if ((directory != null) && !directory.isEmpty()) {
-                    // The pattern is one backslash. Trailing empty strings are dropped, so the
-                    // last element is the innermost folder, e.g. "C:\data\A5X\a12\" gives [C:,
-                    // data, A5X, a12].
-                    String[] dstr = directory.split("\\\\");
+                    // The pattern is the platform's separator. Trailing empty strings are dropped,
+                    // so the last element is the innermost folder, e.g. "C:\data\A5X\a12\" gives
+                    // [C:, data, A5X, a12] on Windows and "/data/A5X/a12/" gives [, data, A5X, a12].
+                    String[] dstr = directory.split(Pattern.quote(File.separator));
 
                     // Paths with fewer than two parts leave the fields and the message unchanged.
                     if (dstr.length >= 2) {

@@ -84,4 +84,31 @@ public class ExportToEDFAppletTest {
         press(applet.startbutton);
         assertEquals("Cannot run program", applet.msg.getText());
     }
+
+    @Test
+    public void rawDataFolderFillsSerialAcqnoAndLocation() throws Exception {
+        String root = new File("raw").getAbsolutePath();
+        choose(applet.location, root + File.separator + "A5X" + File.separator + "a12" + File.separator, "x.rsl");
+        assertEquals("A5X", applet.argbox2.getText());
+        assertEquals("a12", applet.argbox3.getText());
+        choose(applet.application, STUBS.getPath(), "viewer.exe");
+        assertEquals("-location=" + root + File.separator + "A5X", startViewer().get(1));
+    }
+
+    @Test
+    public void rawDataInOtherFoldersAsksForManualEntry() {
+        String sep = File.separator;
+        choose(applet.location, new File("raw").getAbsolutePath() + sep + "data" + sep + "raw" + sep, "x.rsl");
+        assertEquals("fill the serial no and aqc no manually", applet.msg.getText());
+        assertEquals("", applet.argbox2.getText());
+        assertEquals("", applet.argbox3.getText());
+    }
+
+    @Test
+    public void rejectsRawDataThatIsNotRsl() {
+        choose(applet.location, STUBS.getPath() + File.separator, "x.txt");
+        assertEquals("not a valid rsl file", applet.msg.getText());
+        assertEquals("A5BS08204", applet.argbox2.getText());
+        assertEquals("a0090467", applet.argbox3.getText());
+    }
 }
