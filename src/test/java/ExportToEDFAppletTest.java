@@ -16,6 +16,7 @@ import org.junit.Test;
 public class ExportToEDFAppletTest {
     private static final File STUBS = new File("stubs").getAbsoluteFile();
     private static final File LOG = new File(STUBS, "viewer.log");
+    private static final String ROOT = new File("raw").getAbsolutePath();
 
     private ExportToEDFApplet applet;
 
@@ -87,18 +88,16 @@ public class ExportToEDFAppletTest {
 
     @Test
     public void rawDataFolderFillsSerialAcqnoAndLocation() throws Exception {
-        String root = new File("raw").getAbsolutePath();
-        choose(applet.location, root + File.separator + "A5X" + File.separator + "a12" + File.separator, "x.rsl");
+        choose(applet.location, String.join(File.separator, ROOT, "A5X", "a12", ""), "x.rsl");
         assertEquals("A5X", applet.argbox2.getText());
         assertEquals("a12", applet.argbox3.getText());
         choose(applet.application, STUBS.getPath(), "viewer.exe");
-        assertEquals("-location=" + root + File.separator + "A5X", startViewer().get(1));
+        assertEquals("-location=" + ROOT + File.separator + "A5X", startViewer().get(1));
     }
 
     @Test
     public void rawDataInOtherFoldersAsksForManualEntry() {
-        String sep = File.separator;
-        choose(applet.location, new File("raw").getAbsolutePath() + sep + "data" + sep + "raw" + sep, "x.rsl");
+        choose(applet.location, String.join(File.separator, ROOT, "data", "raw", ""), "x.rsl");
         assertEquals("fill the serial no and aqc no manually", applet.msg.getText());
         assertEquals("", applet.argbox2.getText());
         assertEquals("", applet.argbox3.getText());
@@ -106,7 +105,7 @@ public class ExportToEDFAppletTest {
 
     @Test
     public void rejectsRawDataThatIsNotRsl() {
-        choose(applet.location, STUBS.getPath() + File.separator, "x.txt");
+        choose(applet.location, String.join(File.separator, ROOT, "A5X", "a12", ""), "x.txt");
         assertEquals("not a valid rsl file", applet.msg.getText());
         assertEquals("A5BS08204", applet.argbox2.getText());
         assertEquals("a0090467", applet.argbox3.getText());
