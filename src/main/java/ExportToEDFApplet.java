@@ -84,9 +84,6 @@ public class ExportToEDFApplet extends Applet implements ActionListener{
 
                     // Paths with fewer than two parts leave the fields and the message unchanged.
                     if (dstr.length >= 2) {
-                        // the last two folders are expected to be the serial and the acquisition number
-                        if(dstr[dstr.length - 2].matches( "[A][0-9A-Za-z]*") && dstr[dstr.length -1].matches("[a][0-90-9A-Za-z]*")){
-
                             // The location is rebuilt from the folders above the serial folder, so
                             // "C:\data\A5X\a12\" gives "-location=C:\data\". The serial is
                             // appended again at launch.
@@ -94,6 +91,9 @@ public class ExportToEDFApplet extends Applet implements ActionListener{
                             for (int i = 0; i < dstr.length - 2; i++) {
                             locatepath += dstr[i] + File.separator;
                         }
+                        // the last two folders are expected to be the serial and the acquisition number
+                        if(dstr[dstr.length - 2].matches( "[A][0-9A-Za-z]*") && dstr[dstr.length -1].matches("[a][0-90-9A-Za-z]*")){
+
                             argbox2.setText(dstr[dstr.length - 2]);
                             argbox3.setText(dstr[dstr.length - 1]);
                         } else {
@@ -120,7 +120,7 @@ public class ExportToEDFApplet extends Applet implements ActionListener{
                 String directory = open.getDirectory();
                 String fileName = open.getFile();
 
-                if ((directory == null) || (directory.isEmpty()))
+                if ((directory == null) || (directory.isEmpty()) || (fileName == null))
                 {
                 }
                 else
