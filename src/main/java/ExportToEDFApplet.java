@@ -92,7 +92,7 @@ public class ExportToEDFApplet extends Applet implements ActionListener{
                             locatepath += dstr[i] + File.separator;
                         }
                         // the last two folders are expected to be the serial and the acquisition number
-                        if(dstr[dstr.length - 2].matches( "[A][0-9A-Za-z]*") && dstr[dstr.length -1].matches("[a][0-90-9A-Za-z]*")){
+                        if(dstr[dstr.length - 2].matches( "[A][0-9A-Za-z]*") && dstr[dstr.length -1].matches("[a][0-9A-Za-z]*")){
 
                             argbox2.setText(dstr[dstr.length - 2]);
                             argbox3.setText(dstr[dstr.length - 1]);
