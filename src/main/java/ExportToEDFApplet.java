@@ -61,11 +61,11 @@ public class ExportToEDFApplet extends Applet implements ActionListener{
 
         this.setSize(500, 150);
         // The grid holds the eight components added below, filled row by row.
-        GridLayout gridLayout1 = new GridLayout(4, 2);
-        gridLayout1.setHgap(15);
-        gridLayout1.setVgap(15);
+        GridLayout gridLayout = new GridLayout(4, 2);
+        gridLayout.setHgap(15);
+        gridLayout.setVgap(15);
 
-        this.setLayout(gridLayout1);
+        this.setLayout(gridLayout);
         this.setBackground(Color.white);
         location.addActionListener(new java.awt.event.
                                    ActionListener() {
