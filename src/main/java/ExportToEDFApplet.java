@@ -84,11 +84,11 @@ public class ExportToEDFApplet extends Applet implements ActionListener{
 
                     // Paths with fewer than two parts leave the fields and the message unchanged.
                     if (dstr.length >= 2) {
-                            // The location is rebuilt from the folders above the serial folder, so
-                            // "C:\data\A5X\a12\" gives "-location=C:\data\". The serial is
-                            // appended again at launch.
-                            locatepath = "-location=";
-                            for (int i = 0; i < dstr.length - 2; i++) {
+                        // The location is rebuilt from the folders above the serial folder, so
+                        // "C:\data\A5X\a12\" gives "-location=C:\data\". The serial is
+                        // appended again at launch.
+                        locatepath = "-location=";
+                        for (int i = 0; i < dstr.length - 2; i++) {
                             locatepath += dstr[i] + File.separator;
                         }
                         // the last two folders are expected to be the serial and the acquisition number
